@@ -78,7 +78,9 @@ public class LiteralSQLParser {
                     SQLToken next_st = (SQLToken) new_tokens.get(ix+1);
                     if (next_st.getValue().indexOf("--") >= 0) {
                         bDelete = true;
-                    } else if (next_st.getValue().indexOf("/*+") < 0 && next_st.getValue().indexOf("/*") >= 0) {
+                    } else if (next_st.getValue().indexOf("/*+") < 0 && next_st.getValue().indexOf("/*") >= 0
+                        && (ix == 0 || ((SQLToken) new_tokens.get(ix-1)).getValue().indexOf("--") < 0)) {
+                        // a block comment after a "--" comment keeps the line break, or it and the rest are commented out
                         bDelete = true;
                     }
                 }                   

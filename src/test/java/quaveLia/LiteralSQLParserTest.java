@@ -44,6 +44,8 @@ public class LiteralSQLParserTest {
     public void lineBreakKeptOnlyAfterDashComment() throws TokenParseError {
         LiteralSQLResultSet lsrs = parser.processLiteralSQL("\nselect a -- x\r\nfrom t /* c */\n\twhere b = 1\n");
         assertEquals("select a -- :comment0 \r\nfrom t /* :comment1 */ where b=:xm_b0", lsrs.result_bind_sql);
+        lsrs = parser.processLiteralSQL("select a -- first\n/* second */ from t");
+        assertEquals("select a -- :comment0 \r\n/* :comment1 */ from t", lsrs.result_bind_sql);
     }
 
     @Test
