@@ -25,7 +25,7 @@ public class SQLTokenizer extends ArrayList {
      * True when the token can end an operand, such as a name, a number, a closing parenthesis or a
      * ":" bind name not followed by "="; a sign after such a token is binary.
      */
-    private boolean isOperator(String sValue){
+    private boolean isOperand(String sValue){
         int ix;
         char c;
         if (sValue == null) return false;
@@ -104,7 +104,7 @@ public class SQLTokenizer extends ArrayList {
                         first_prev_token = (SQLToken) this.get(f_idx);
                         operator = first_prev_token.getValue();
                     }
-                    if (!isOperator(operand) && (operator.equals("-") || operator.equals("+"))) {
+                    if (!isOperand(operand) && (operator.equals("-") || operator.equals("+"))) {
                         this.remove(f_idx);
                         token = operator + token;
                     }
