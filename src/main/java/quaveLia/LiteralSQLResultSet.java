@@ -20,13 +20,13 @@ public class LiteralSQLResultSet {
     public String isSameBindValue(String sValue) {
         int ix;
         SQLToken st;
-        String bind_name;
+        String value;
         for (ix = 0; ix < bind_values.size(); ix++) {
             st = (SQLToken)bind_values.get(ix);
-            bind_name = st.getValue();
-            if (bind_name == null) continue;
-            if (bind_name.equals("")) continue;
-            if (bind_name.equalsIgnoreCase(sValue)) return st.getBind_variable_name();
+            value = st.getValue();
+            if (value == null) continue;
+            if (value.equals("")) continue;
+            if (value.equalsIgnoreCase(sValue)) return st.getBind_variable_name();
         }
         return "";
     }
